@@ -1,0 +1,4 @@
+package com.telnelix.client.android.entity;
+
+public class PayResultEvent {
+}

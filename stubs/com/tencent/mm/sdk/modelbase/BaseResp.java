@@ -1,0 +1,19 @@
+// Stand-in for the WeChat SDK's BaseResp: WeChat can't run here.
+package com.tencent.mm.sdk.modelbase;
+
+public class BaseResp {
+
+    public int errCode;
+
+    public String errStr;
+
+    private final int type;
+
+    public BaseResp(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}
