@@ -39,34 +39,40 @@ public class CommonHttp {
         return this;
     }
 
-    public void sendRequest(String url, AjaxParams params) {
-        new Thread(() -> {
-            JSONObject resp = null;
-            try {
-                boolean post = method == Method.POST;
-                String query = params.getParamString();
-                HttpURLConnection conn = (HttpURLConnection) new URL(post ? url : url + "?" + query)
-                        .openConnection();
-                conn.setRequestMethod(method.name());
-                if (post) {
-                    conn.setDoOutput(true);
-                    conn.getOutputStream().write(query.getBytes("UTF-8"));
+    public void sendRequest(final String url, final AjaxParams params) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject resp = null;
+                try {
+                    boolean post = method == Method.POST;
+                    String query = params.getParamString();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(post ? url : url + "?" + query)
+                            .openConnection();
+                    conn.setRequestMethod(method.name());
+                    if (post) {
+                        conn.setDoOutput(true);
+                        conn.getOutputStream().write(query.getBytes("UTF-8"));
+                    }
+                    resp = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+                } catch (Exception e) {
+                    LogUtil.i(TAG, url + ": " + e);
                 }
-                resp = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-            } catch (Exception e) {
-                LogUtil.i(TAG, url + ": " + e);
+                final JSONObject result = resp;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Bundle extra = new Bundle();
+                        if (result == null) {
+                            resultHandler.onConnectError(extra);
+                        } else if (result.optInt("code", -1) == 0) {
+                            resultHandler.onBusinessSuccess(result, extra);
+                        } else {
+                            resultHandler.onBusinessFail(result, extra);
+                        }
+                    }
+                });
             }
-            JSONObject result = resp;
-            handler.post(() -> {
-                Bundle extra = new Bundle();
-                if (result == null) {
-                    resultHandler.onConnectError(extra);
-                } else if (result.optInt("code", -1) == 0) {
-                    resultHandler.onBusinessSuccess(result, extra);
-                } else {
-                    resultHandler.onBusinessFail(result, extra);
-                }
-            });
         }).start();
     }
 

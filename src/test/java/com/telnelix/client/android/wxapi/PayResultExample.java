@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** WeChat's part: opens WXPayEntryActivity with the pay response that the README's properties give. */
+/** WeChat's part, with the README's start properties. */
 @RunWith(RobolectricTestRunner.class)
 public class PayResultExample {
 

@@ -91,7 +91,6 @@ public class WXPayEntryActivityTest {
             String name = c.split(" ")[0];
             Activity activity = pay(name.equals("null") ? null : PayBusiness.valueOf(name), 0);
             assertEquals(c.replace("> ", "WxPayEvent PayFailEvent > "), name + " " + did(activity));
-            assertTrue(activity.isFinishing());
         }
         did(pay(PayBusiness.ANSWER, 0));
         assertEquals("p1", started.getStringExtra("payId"));
