@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's BaseReq: WeChat can't run here.
+// WeChat SDK stand-in: BaseReq.
 package com.tencent.mm.sdk.modelbase;
 
 public class BaseReq {

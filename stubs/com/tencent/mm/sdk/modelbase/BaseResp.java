@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's BaseResp: WeChat can't run here.
+// WeChat SDK stand-in: BaseResp.
 package com.tencent.mm.sdk.modelbase;
 
 public class BaseResp {

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's IWXAPI: WeChat can't run here.
+// WeChat SDK stand-in: IWXAPI.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's IWXAPIEventHandler: WeChat can't run here.
+// WeChat SDK stand-in: IWXAPIEventHandler.
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;

@@ -1,6 +1,4 @@
-// Stand-in for the WeChat SDK's WXAPIFactory: WeChat, a payment and sign-in service, can't run here.
-// It reads the intent that WeChat opens the app with: a response from wx_resp_type (5: pay), wx_resp_err_code
-// (absent: -2, unpaid), wx_resp_err_str; a request from wx_req_type.
+// WeChat SDK stand-in: WXAPIFactory.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for umeng's WXCallbackActivity: umeng's share and sign-in SDK is not rebuilt here.
+// umeng SDK stand-in: WXCallbackActivity.
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;

@@ -2,6 +2,7 @@ package com.telnelix.client.android.wxapi;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -84,7 +85,7 @@ public class WXPayEntryActivity extends WXCallbackActivity implements
         if (resp.getType() == 5) { // pay response
             LogUtil.i(TAG, resp.errStr + ";code=" + String.valueOf(resp.errCode));
             if (TextUtils.equals(App.payType, "print")) {
-                String result = "充值成功";
+                String result = "充值失败";
                 if (resp.errCode == 0) {
                     result = "充值成功";
                 } else if (resp.errCode == -1) {
@@ -96,9 +97,14 @@ public class WXPayEntryActivity extends WXCallbackActivity implements
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("微信支付");
                 builder.setMessage("微信支付结果:" + result);
+                builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        finish();
+                    }
+                });
                 builder.show();
                 App.payType = "";
-                finish();
             } else {
                 if (resp.errCode == 0) {
                     PayHelper.payStatus = PayHelper.PayStatus.SUCCESS;

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** WeChat's part, with the README's start properties. */
 @RunWith(RobolectricTestRunner.class)
 public class PayResultExample {
 

@@ -1,6 +1,7 @@
 package com.telnelix.client.android.wxapi;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.telnelix.client.android.base.App;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,12 +69,15 @@ public class WXPayEntryActivityTest {
 
     @Test
     public void printShowsResultDialog() {
-        for (String c : new String[] {"0 充值成功", "-1 错误:可能的原因", "-2 充值取消"}) {
+        for (String c : new String[] {"0 充值成功", "-1 错误:可能的原因", "-2 充值取消", "-3 充值失败"}) {
             App.payType = "print";
             Activity activity = pay(null, Integer.parseInt(c.split(" ")[0]));
-            CharSequence message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage();
-            assertTrue(message.toString().startsWith("微信支付结果:" + c.split(" ")[1]));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(shadowOf(dialog).getMessage().toString().startsWith("微信支付结果:" + c.split(" ")[1]));
             assertEquals("", App.payType);
+            assertFalse(activity.isFinishing());
+            dialog.dismiss();
+            shadowOf(activity.getMainLooper()).idle();
             assertTrue(activity.isFinishing());
         }
     }
