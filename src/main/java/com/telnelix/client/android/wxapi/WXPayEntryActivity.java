@@ -83,7 +83,7 @@ public class WXPayEntryActivity extends WXCallbackActivity implements
 
         LogUtil.d(TAG, "onPayFinish, errCode = " + resp.errCode);
         if (resp.getType() == 5) { // pay response
-            LogUtil.i(TAG, resp.errStr + ";code=" + String.valueOf(resp.errCode));
+            LogUtil.i(TAG, resp.errStr + ";code=" + resp.errCode);
             if (TextUtils.equals(App.payType, "print")) {
                 String result = "充值失败";
                 if (resp.errCode == 0) {
